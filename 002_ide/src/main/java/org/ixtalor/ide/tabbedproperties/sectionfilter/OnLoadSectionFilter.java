@@ -1,0 +1,20 @@
+package org.ixtalor.ide.tabbedproperties.sectionfilter;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.viewers.IFilter;
+
+public class OnLoadSectionFilter implements IFilter {  
+	  /**
+	   * Null or non-adaptable selections give false; otherwise shown only if adaptable to
+	   * IOnLoadSettable.
+	   */
+	  public boolean select(Object toTest) {
+		    if (toTest instanceof IAdaptable){
+		    	Object ok=((IAdaptable)toTest).getAdapter(IOnLoadSettable.class);
+		    	if (ok!=null)
+		    		return true;
+		    }  
+		    return false;
+	  }  
+
+}
