@@ -55,8 +55,8 @@ public class IxtalorEditor2 extends IxtalorEditor {
 	/* package */Composite childComposite;
 
 	public void createPartControl(Composite parent) {
-		// FillLayout is only the starting layout. layout() and resized() then place all three
-		// children with explicit bounds.
+		// FillLayout is only the starting layout. Once all three children exist, layout() and
+		// resized() alone place them with explicit bounds.
 		composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new FillLayout());
 
@@ -105,6 +105,12 @@ public class IxtalorEditor2 extends IxtalorEditor {
 		// Calls the superclass getControl explicitly, because the override below returns the
 		// wrapper instead of the graphical editor's own control.
 		childComposite = super.getControl();
+		composite.setLayout(null);
+		composite.addControlListener(new ControlAdapter() {
+			public void controlResized(ControlEvent event) {
+				resized();
+			}
+		});
 	}
 
 	// EditorPartが使っているControlを切り替える。

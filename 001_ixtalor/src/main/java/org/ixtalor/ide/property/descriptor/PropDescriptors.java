@@ -25,8 +25,8 @@ public final class PropDescriptors implements IPropertyIDConstants{
 	 */
 	private Map propNameMap = new HashMap();
 	/**
-	 * Maps an event property ID to the event name returned by getEventID. For each event its
-	 * values match the propNameMap entries.
+	 * Maps an event property ID to the event name returned by getEventID: the name that the event
+	 * sections write into the event files.
 	 */
 	private Map eventNameMap = new HashMap();
 	/**
@@ -321,12 +321,12 @@ public final class PropDescriptors implements IPropertyIDConstants{
 		
 		/*イベント名マップ*/
 		this.eventNameMap.put(_prop_onclick_ , "onclick");
-		this.eventNameMap.put(_prop_ondblclick_ , "ondblclick");
-		this.eventNameMap.put(_prop_onsetdisplay_ , "onsetdisplay");
+		this.eventNameMap.put(_prop_ondblclick_ , "ondbleclick");
+		this.eventNameMap.put(_prop_onsetdisplay_ , "onSetDisplay");
 		this.eventNameMap.put(_prop_onblur_ , "onblur");
 		this.eventNameMap.put(_prop_onfocus_ , "onfocus");
-		this.eventNameMap.put(_prop_oncelledit_ , "oncelledit");
-		this.eventNameMap.put(_prop_oncellwrite_ , "oncellwrite");
+		this.eventNameMap.put(_prop_oncelledit_ , "onCellEdit");
+		this.eventNameMap.put(_prop_oncellwrite_ , "onCellWrite");
 				
 		this.eventNameMap.put(_prop_onmousedown_ , "onmousedown");
 		this.eventNameMap.put(_prop_onmouseup_ , "onmouseup");
