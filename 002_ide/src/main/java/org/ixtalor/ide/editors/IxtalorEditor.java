@@ -2,6 +2,7 @@ package org.ixtalor.ide.editors;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.util.EventObject;
 import java.util.Iterator;
 
 import org.eclipse.core.resources.IFile;
@@ -159,6 +160,11 @@ public class IxtalorEditor extends GraphicalEditor implements ITabbedPropertyShe
 		firePropertyChange(PROP_DIRTY);
 		// Saving drops disabled events; the sections look theirs up again.
 		getGraphicalViewer().setSelection(getGraphicalViewer().getSelection());
+	}
+
+	public void commandStackChanged(EventObject event) {
+		super.commandStackChanged(event);
+		firePropertyChange(PROP_DIRTY);
 	}
 
 	public boolean isDirty() {
