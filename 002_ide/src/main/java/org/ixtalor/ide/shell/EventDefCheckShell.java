@@ -314,9 +314,9 @@ public class EventDefCheckShell {
 		}
 		
 		Collection errors = new ArrayList();
-		// A plain XmlObject type means the root element matched no global element of the compiled
-		// schema, so validation is skipped.
-		if (xmlObj.schemaType() == XmlObject.type)
+		// NO_TYPE means the root element matched no global element of the compiled schema, so
+		// validation is skipped.
+		if (xmlObj.schemaType() == XmlBeans.NO_TYPE)
 			resultTxt.setText(teleID+" NOT valid.  Document type not found."); //$NON-NLS-1$
 		else if (xmlObj.validate(new XmlOptions().setErrorListener(errors))) {
 			resultTxt.setText(teleID+" \u691c\u8a3c\u6210\u529f."); //$NON-NLS-1$
