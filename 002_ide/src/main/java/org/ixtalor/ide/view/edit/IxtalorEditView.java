@@ -106,7 +106,7 @@ public class IxtalorEditView extends ViewPart {
 			text.dispose();
 			sync();
 		});
-		text.addListener(SWT.DefaultSelection, e -> text.getParent().setFocus());
+		text.addListener(SWT.DefaultSelection, e -> text.getParent().forceFocus());
 		cellEditor.setEditor(text, item, col);
 		text.setFocus();
 	}
@@ -147,6 +147,7 @@ public class IxtalorEditView extends ViewPart {
 		for (Iterator it = tele == null ? new ArrayList().iterator() : tele.getItems().iterator(); it.hasNext();) {
 			TeleItem teleItem = (TeleItem) it.next();
 			TableItem item = new TableItem(table, SWT.NONE);
+			item.setText(0, String.valueOf(table.getItemCount()));
 			item.setText(nameCol, nvl(teleItem.getName()));
 			item.setText(nameCol + 1, nvl(teleItem.getBind()));
 		}
