@@ -12,9 +12,9 @@ import org.ixtalor.framework.IBasicDef;
 import org.ixtalor.framework.IParentAwareDef;
 
 /**
- * An element of a layout file: its node name, its attributes in file order and its child
- * elements. Listeners hear of every change of an attribute (under its name) or of the children
- * (under {@link #CHILDREN}).
+ * An element of a layout file: its node name, its attributes in the order they were set and its
+ * child elements. Listeners hear of every change of an attribute (under its name) or of the
+ * children (under {@link #CHILDREN}).
  */
 public class ElementDef implements IBasicDef, Cloneable {
 	public static final String CHILDREN = "children";

@@ -139,6 +139,7 @@ public class IxtalorEditView extends ViewPart {
 		editor.editMode = filling == bindFiller ? 2 : filling == resultFiller ? 4 : 0;
 		show(bindTable, event.getSendTele(), 1);
 		show(resultTable, event.getRecvTele(), 0);
+		numberBindRows();
 		setPartName(event.getName());
 	}
 
@@ -147,7 +148,6 @@ public class IxtalorEditView extends ViewPart {
 		for (Iterator it = tele == null ? new ArrayList().iterator() : tele.getItems().iterator(); it.hasNext();) {
 			TeleItem teleItem = (TeleItem) it.next();
 			TableItem item = new TableItem(table, SWT.NONE);
-			item.setText(0, String.valueOf(table.getItemCount()));
 			item.setText(nameCol, nvl(teleItem.getName()));
 			item.setText(nameCol + 1, nvl(teleItem.getBind()));
 		}
@@ -166,11 +166,15 @@ public class IxtalorEditView extends ViewPart {
 		}
 		event.setSendTele(tele(event.getSendTele(), items(bindTable, 1)));
 		event.setRecvTele(tele(event.getRecvTele(), items(resultTable, 0)));
-		for (int i = 0; i < bindTable.getItemCount(); i++) {
-			bindTable.getItem(i).setText(0, String.valueOf(i + 1));
-		}
+		numberBindRows();
 		if (editor != null) {
 			editor.markDirty();
+		}
+	}
+
+	private void numberBindRows() {
+		for (int i = 0; i < bindTable.getItemCount(); i++) {
+			bindTable.getItem(i).setText(0, String.valueOf(i + 1));
 		}
 	}
 
