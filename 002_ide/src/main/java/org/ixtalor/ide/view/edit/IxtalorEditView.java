@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -101,12 +103,18 @@ public class IxtalorEditView extends ViewPart {
 	private void editCell(TableEditor cellEditor, final TableItem item, final int col) {
 		final Text text = new Text(item.getParent(), SWT.NONE);
 		text.setText(item.getText(col));
-		text.addListener(SWT.FocusOut, e -> {
-			item.setText(col, text.getText());
-			text.dispose();
-			sync();
+		text.addFocusListener(new FocusAdapter() {
+			public void focusLost(FocusEvent e) {
+				item.setText(col, text.getText());
+				text.dispose();
+				sync();
+			}
 		});
-		text.addListener(SWT.DefaultSelection, e -> text.getParent().forceFocus());
+		text.addSelectionListener(new SelectionAdapter() {
+			public void widgetDefaultSelected(SelectionEvent e) {
+				text.getParent().forceFocus();
+			}
+		});
 		cellEditor.setEditor(text, item, col);
 		text.setFocus();
 	}
