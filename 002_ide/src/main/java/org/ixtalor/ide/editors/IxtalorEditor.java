@@ -102,7 +102,7 @@ public class IxtalorEditor extends GraphicalEditor implements ITabbedPropertyShe
 			menu.add(new Action("layout " + (idx + 1) + ": " + ((LayoutDef) it.next()).getAttribute("name")) {
 				public void run() {
 					editorData.switchLayout(layoutIdx);
-					viewer.setContents(getCurrentLayoutDef());
+					initializeGraphicalViewer();
 				}
 			});
 		}

@@ -22,6 +22,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Sash;
 import org.ixtalor.framework.screendef.LayoutDef;
 import org.ixtalor.ide.IxtalorIDEUtil;
@@ -123,6 +124,13 @@ public class IxtalorEditor2 extends IxtalorEditor {
 	@Override
 	protected void initializeGraphicalViewer() {
 		super.initializeGraphicalViewer();
+
+		// Another layout is shown: the variables of the one shown before go.
+		Control[] shown = hiddenEditComp.getChildren();
+		for (int i = 0; i < shown.length; i++) {
+			hiddenEditComp.delEle(((Button) shown[i]).getText());
+			shown[i].dispose();
+		}
 
 		LayoutDef layoutDef = this.getCurrentLayoutDef();
 
