@@ -89,8 +89,8 @@ public class EventDefCheckShell {
 	 */
 	public Shell getShell() {
 		// The shell is static, so every instance of this class shares one window, created on first
-		// use.
-		if (shell == null)
+		// use and again after it was disposed.
+		if (shell == null || shell.isDisposed())
 			initShell();
 		return shell;
 	}

@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
  * Modal dialog that lists the message definitions found in the event definition XML supplied by
  * the starter and validates the selected one against a schema file the user picks. The shell and
  * widgets are static, so every instance shares one window, built for the first parent that asks
- * for it.
+ * for it and again once that window has been disposed.
  */
 public class EventDefCheckShell {
 	private CheckShellStarter starter;
@@ -79,10 +79,10 @@ public class EventDefCheckShell {
 	}
 	
 	/**
-	 * Builds the shared shell lazily on first use.
+	 * Builds the shared shell lazily on first use, and again after it was disposed.
 	 */
 	public Shell getShell(){
-		if(shell == null){
+		if(shell == null || shell.isDisposed()){
 			initShell();
 		}
 		return shell;

@@ -278,7 +278,7 @@ public final class PropDescriptors implements IPropertyIDConstants{
 		this.propNameMap.put(_prop_actifClic_ , "actifClic");
 		this.propNameMap.put(_prop_cellActive_ , "cellActive");
 		this.propNameMap.put(_prop_bNavig_ , "bNavig");
-		this.propNameMap.put(_prop_boolPrint_ , "boolPaint");
+		this.propNameMap.put(_prop_boolPrint_ , "boolPrint");
 		this.propNameMap.put(_prop_sortable_ , "sortable");
 		this.propNameMap.put(_prop_widthlastcell_ , "widthLastCell");
 		this.propNameMap.put(_prop_switchable_ , "switchable");	
