@@ -46,7 +46,7 @@ public class IxtalorEditor2 extends IxtalorEditor {
 	static final int SASH_LIMIT = 5;
 
 	// 下部（HiddenEditComposite）の高さの比率
-	private float currentDownPartRatio = 0.083333336f;
+	private float currentDownPartRatio = 1f / 12;
 
 	private HiddenEditComposite hiddenEditComp;
 

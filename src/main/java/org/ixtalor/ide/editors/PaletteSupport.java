@@ -77,9 +77,8 @@ public class PaletteSupport {
 
 		PaletteGroup group = new PaletteGroup("tools");
 
-		ToolEntry entry;
 		// The selection tool is the default entry, active when no other tool is chosen.
-		entry = new SelectionToolEntry();
+		ToolEntry entry = new SelectionToolEntry();
 		palette.setDefaultEntry(entry);
 		group.add(entry);
 

@@ -136,7 +136,7 @@ public class LinkEventDefSource implements IEventDefSource {
 	 * @throws IOException
 	 * @throws SAXException
 	 */
-	private org.ixtalor.framework.eventdef.Layout loadOneEventFile(IFile eventXmlFile) throws CoreException, IOException, SAXException {
+	private Layout loadOneEventFile(IFile eventXmlFile) throws CoreException, IOException, SAXException {
 		Layout eventDef = new LayoutProperty();
 		InputStream in = null;
 		try {
@@ -168,7 +168,7 @@ public class LinkEventDefSource implements IEventDefSource {
 		}
 		List eventDefString = new ArrayList();
 		for(int i = 0; i < eventDefs.size(); i++) {
-			org.ixtalor.framework.eventdef.Layout evtdef = (org.ixtalor.framework.eventdef.Layout)eventDefs.get(i);
+			Layout evtdef = (Layout)eventDefs.get(i);
 			
 			// Disabled events are removed first, so a component whose only events were disabled is
 			// then dropped as blank. These removals also change the in-memory model.
@@ -219,14 +219,12 @@ public class LinkEventDefSource implements IEventDefSource {
 								Mapping mapping, 
 								IProgressMonitor monitor) 
 								throws IOException, MappingException, MarshalException, ValidationException, CoreException, UnsupportedEncodingException {
-		String result;
 		StringWriter sw = new StringWriter();
-		Marshaller marshall;
-		marshall = new Marshaller(sw);
+		Marshaller marshall = new Marshaller(sw);
 		marshall.setMapping(mapping);
 		marshall.setSuppressXSIType(true);
 		marshall.marshal(obj);
-		result = sw.toString();
+		String result = sw.toString();
 		// setContents needs an existing file, so an empty one is created first. The content is
 		// then written as UTF-8.
 		if (!eventDefFile.exists())

@@ -32,8 +32,7 @@ public class DefaultNavigateFiller extends AbstractNavigateFiller {
   }
 
   public TableItem addNewLine(String value) {
-    TableItem item = new TableItem(table, SWT.NONE);
-    return item;
+    return new TableItem(table, SWT.NONE);
   }
 
   public void fillStringToTable(TableItem item, String value) {
